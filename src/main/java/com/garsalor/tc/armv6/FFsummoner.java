@@ -30,7 +30,7 @@ public  class FFsummoner extends Service{
 			if (FFs == 0){
 				argv = i.getStringArrayExtra("FFSUMMONER_ARGV");
 				PowerManager pm = (PowerManager) getSystemService(mContext.POWER_SERVICE);
-				wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ffmpegExecute");
+				if (wl == null) wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ffmpegExecute");
 				wl.acquire();
 				Thread summonFFmpeg = new Thread(run2);
 				summonFFmpeg.setPriority(Thread.MIN_PRIORITY);
@@ -45,7 +45,7 @@ public  class FFsummoner extends Service{
 	@Override
 	public void onDestroy() {
 		Log.e("oracle","FF service destroyed!");
-		if (wl != null) {
+		if (wl != null && wl.isHeld()) {
 			wl.release();
 		}
 	}
@@ -80,6 +80,7 @@ public  class FFsummoner extends Service{
 	Runnable run2 = new Runnable() {
 		  public void run() {
 		summonerRun(argv);
+		if (wl.isHeld()) wl.release();
 		  }
 		};
 }

@@ -31,10 +31,9 @@ public class FFsummonerTest {
 	public void runWritesOutputUnderWakeLock() throws Exception {
 		FFsummoner service = run("sine=d=1");
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
-		synchronized (FFsummoner.class) {}
+		while (ShadowPowerManager.getLatestWakeLock().isHeld()) Thread.sleep(20);
 		assertTrue(out.length() >= 88200);
 		service.onDestroy();
-		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 	@Test(timeout = 30000)
