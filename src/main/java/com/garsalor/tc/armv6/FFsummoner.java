@@ -23,8 +23,7 @@ public  class FFsummoner extends Service{
 	@Override
 	public void onStart(Intent i, int startID){
 		try{
-			int FFs = 0;
-			FFs = i.getIntExtra("FFSUMMONER_COMMAND",0);
+			int FFs = i.getIntExtra("FFSUMMONER_COMMAND",0);
 			libPath = i.getStringExtra("FFSUMMONER_LIB_PATH");
 			System.load(libPath + "libcodec.so");
 			if (FFs == 0){
