@@ -28,7 +28,7 @@ public  class FFsummoner extends Service{
 			System.load(libPath + "libcodec.so");
 			if (FFs == 0){
 				argv = i.getStringArrayExtra("FFSUMMONER_ARGV");
-				PowerManager pm = (PowerManager) getSystemService(mContext.POWER_SERVICE);
+				PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 				if (wl == null) wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ffmpegExecute");
 				wl.acquire();
 				Thread summonFFmpeg = new Thread(run2);
@@ -57,7 +57,7 @@ public  class FFsummoner extends Service{
 	private class runFFMPEG extends AsyncTask<Object, Integer, Object> {
 		@Override
 		protected  void onPreExecute(){
-			PowerManager pm = (PowerManager) getSystemService(mContext.POWER_SERVICE);
+			PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 			wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ffmpegExecute");
 			wl.acquire();
 		}
