@@ -23,10 +23,10 @@ public  class FFsummoner extends Service{
 	@Override
 	public void onStart(Intent i, int startID){
 		try{
-			int FFs = i.getIntExtra("FFSUMMONER_COMMAND",0);
+			int command = i.getIntExtra("FFSUMMONER_COMMAND",0);
 			libPath = i.getStringExtra("FFSUMMONER_LIB_PATH");
 			System.load(libPath + "libcodec.so");
-			if (FFs == 0){
+			if (command == 0){
 				argv = i.getStringArrayExtra("FFSUMMONER_ARGV");
 				PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 				if (wl == null) wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ffmpegExecute");
