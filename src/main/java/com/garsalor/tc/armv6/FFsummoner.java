@@ -31,7 +31,7 @@ public  class FFsummoner extends Service{
 				PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 				if (wl == null) wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ffmpegExecute");
 				wl.acquire();
-				Thread summonFFmpeg = new Thread(run2);
+				Thread summonFFmpeg = new Thread(runner);
 				summonFFmpeg.setPriority(Thread.MIN_PRIORITY);
 				summonFFmpeg.start();
 			}else{
@@ -76,7 +76,7 @@ public  class FFsummoner extends Service{
 			stopService(null);
 		}
 	}
-	Runnable run2 = new Runnable() {
+	Runnable runner = new Runnable() {
 		  public void run() {
 		summonerRun(argv);
 		if (wl.isHeld()) wl.release();
